@@ -1,0 +1,151 @@
+package com.Selnovo.tehilim;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One page of the slider. create() puts the page index in the arguments Bundle, which the
+ * framework keeps when it recreates the fragment.
+ */
+public class ScreenSlidePageFragment extends Fragment {
+
+    public static final String ARG_PAGE = "page";
+    List<Integer> fevtemp = new ArrayList<>();
+    List<Integer> showfixtemp = new ArrayList<>();
+    List<Integer> showltemp = new ArrayList<>();
+    boolean showf, showfix, showl;
+    Float Textsize1;
+    private int mPageNumber;
+
+    public static ScreenSlidePageFragment create(int pageNumber) {
+        ScreenSlidePageFragment fragment = new ScreenSlidePageFragment();
+        Bundle args = new Bundle();
+        args.putInt(ARG_PAGE, pageNumber);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // getArguments() is non-null only for fragments built through create().
+        mPageNumber = getArguments().getInt(ARG_PAGE);
+
+        SharedPreferences sp = getActivity().getSharedPreferences("your_prefs", Activity.MODE_PRIVATE);
+        showf = sp.getBoolean("showf", false);
+        showfix = sp.getBoolean("showfix", false);
+        showl = sp.getBoolean("showl", false);
+        // The text size falls back to 20 when no "size" has been saved.
+        Textsize1 = sp.getFloat("size", 20f);
+
+        // Collects, in ascending order, the indices 0 to 149 whose "f_" flag is true. Page n shows
+        // the nth of them.
+        if (showf) {
+            for (int i = 0; i < 150; i++) {
+
+                boolean value = sp.getBoolean("f_" + i, false);
+                if (value)
+                    fevtemp.add(i);
+
+            }
+        }
+
+        // This fixed index list is filled only when showfix is set. Otherwise it stays empty.
+        if (showfix) {
+
+            showfixtemp.add(15);
+            showfixtemp.add(31);
+            showfixtemp.add(40);
+            showfixtemp.add(41);
+            showfixtemp.add(58);
+            showfixtemp.add(76);
+            showfixtemp.add(15);
+            showfixtemp.add(89);
+            showfixtemp.add(104);
+            showfixtemp.add(136);
+            showfixtemp.add(149);
+        }
+
+        // Keeps the indices whose "r_" flag is false or was never stored.
+        if (showl) {
+            for (int i = 0; i < 150; i++) {
+                boolean value = sp.getBoolean("r_" + i, false);
+                if (!value)
+                    showltemp.add(i);
+            }
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the page layout.
+        ViewGroup rootView = (ViewGroup) inflater
+                .inflate(R.layout.fragment_screen_slide_page, container, false);
+
+        LinearLayout Layout_statos_fev_read = (LinearLayout) rootView.findViewById(R.id.Layout_statos_fev_read);
+        // The status bar is hidden by default and shown only when one of the filters is active.
+        Layout_statos_fev_read.setVisibility(View.GONE);
+
+        TextView TD = ((TextView) rootView.findViewById(R.id.tday));
+        TextView TP = ((TextView) rootView.findViewById(R.id.textperek));
+        TextView TM = ((TextView) rootView.findViewById(R.id.tmonth));
+        TextView A = (TextView) rootView.findViewById(R.id.TA);
+        A.setTextSize(Textsize1);
+        // The filters are tested in the order showf, showfix, showl, and the first true one picks
+        // the list. mPageNumber must be below that list's size, or get() throws
+        // IndexOutOfBoundsException.
+        if (showf) {
+            Layout_statos_fev_read.setVisibility(View.VISIBLE);
+            TextView Text_statos_fev_read = (TextView) rootView.findViewById(R.id.Text_statos_fev_read);
+            Text_statos_fev_read.setText(getString(R.string.Show_Favorites_title));
+            // perek is read two past the chapter index, while social1 is not shifted. Chapter
+            // index 0 reads perek[2] and social1[0].
+            TP.setText("~" + "פרק " + MainActivity.perek[fevtemp.get(mPageNumber) + 2] + "~");
+            TD.setText(MainActivity.social1[fevtemp.get(mPageNumber)][0]);
+            TM.setText(MainActivity.social1[fevtemp.get(mPageNumber)][1]);
+            // Chapter texts are consecutive string resources starting at the first chapter
+            A.setText(Html.fromHtml(getString(fevtemp.get(mPageNumber) + 2131165366)));
+        } else if (showfix) {
+            Layout_statos_fev_read.setVisibility(View.VISIBLE);
+            TextView Text_statos_fev_read = (TextView) rootView.findViewById(R.id.Text_statos_fev_read);
+            Text_statos_fev_read.setText(getString(R.string.tikun_main));
+
+            TP.setText("~" + "פרק " + MainActivity.perek[showfixtemp.get(mPageNumber) + 2] + "~");
+            TD.setText(MainActivity.social1[showfixtemp.get(mPageNumber)][0]);
+            TM.setText(MainActivity.social1[showfixtemp.get(mPageNumber)][1]);
+            A.setText(Html.fromHtml(getString(showfixtemp.get(mPageNumber) + 2131165366)));
+        } else if (showl) {
+            Layout_statos_fev_read.setVisibility(View.VISIBLE);
+            TextView Text_statos_fev_read = (TextView) rootView.findViewById(R.id.Text_statos_fev_read);
+            Text_statos_fev_read.setText(getString(R.string.Show_Read_title));
+            TP.setText("~" + "פרק " + MainActivity.perek[showltemp.get(mPageNumber) + 2] + "~");
+            TD.setText(MainActivity.social1[showltemp.get(mPageNumber)][0]);
+            TM.setText(MainActivity.social1[showltemp.get(mPageNumber)][1]);
+            A.setText(Html.fromHtml(getString(showltemp.get(mPageNumber) + 2131165366)));
+        } else {
+            // With no filter, the page number is used as the chapter index directly.
+            TP.setText("~" + "פרק " + MainActivity.perek[mPageNumber + 2] + "~");
+            TD.setText(MainActivity.social1[mPageNumber][0]);
+            TM.setText(MainActivity.social1[mPageNumber][1]);
+            A.setText(Html.fromHtml(getString(2131165366 + mPageNumber)));
+        }
+
+        return rootView;
+    }
+
+    public int getPageNumber() {
+        return mPageNumber;
+    }
+}

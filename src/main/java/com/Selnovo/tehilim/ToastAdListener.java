@@ -1,0 +1,39 @@
+package com.Selnovo.tehilim;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.AdListener;
+
+public class ToastAdListener extends AdListener {
+	private Context mContext;
+
+	public ToastAdListener(Context context) {
+		this.mContext = context;
+	}
+
+	@Override
+	public void onAdLoaded() {
+
+	}
+
+	@Override
+	public void onAdFailedToLoad(int errorCode) {
+		// Every error code is ignored. The switch has only a default branch, which returns.
+		switch (errorCode) {
+		default:
+			return;
+		}
+	}
+	 
+	@Override
+	public void onAdOpened() {
+	}
+	
+	@Override
+	public void onAdClosed() {
+	}
+
+	@Override
+	public void onAdLeftApplication() {
+	}
+}
