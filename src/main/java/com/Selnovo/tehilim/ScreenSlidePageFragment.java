@@ -70,7 +70,6 @@ public class ScreenSlidePageFragment extends Fragment {
             showfixtemp.add(41);
             showfixtemp.add(58);
             showfixtemp.add(76);
-            showfixtemp.add(15);
             showfixtemp.add(89);
             showfixtemp.add(104);
             showfixtemp.add(136);
