@@ -121,11 +121,13 @@ public class MainActivity extends Activity implements OnWheelChangedListener,
 		transaction.commitAllowingStateLoss();
 		getFragmentManager().executePendingTransactions();
 
+		boolean showf = sp.getBoolean("showf", false), showfix = sp.getBoolean("showfix", false),
+				showl = sp.getBoolean("showl", false);
 		chapters.clear();
 		for (int i = 0; i < 150; i++)
-			if (sp.getBoolean("showf", false) ? sp.getBoolean("f_" + i, false)
-					: sp.getBoolean("showfix", false) ? Arrays.binarySearch(tikun, i) >= 0
-					: !sp.getBoolean("showl", false) || !sp.getBoolean("r_" + i, false))
+			if (showf ? sp.getBoolean("f_" + i, false)
+					: showfix ? Arrays.binarySearch(tikun, i) >= 0
+					: !showl || !sp.getBoolean("r_" + i, false))
 				chapters.add(i);
 		pager.setAdapter(pages);
 		showMarks();
