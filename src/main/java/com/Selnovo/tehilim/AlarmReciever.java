@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.util.Log;
 
@@ -28,8 +29,8 @@ public class AlarmReciever extends BroadcastReceiver {
 
 	private Intent mNotificationIntent;
 
-	private Uri soundURI = Uri
-			.parse("android.resource://course.examples.Alarms.AlarmCreate/2131034112");
+	private Uri soundURI = RingtoneManager
+			.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
 	/**
 	 * Vibration pattern in milliseconds: wait 0, vibrate 200, pause 200, vibrate 300.
@@ -49,7 +50,7 @@ public class AlarmReciever extends BroadcastReceiver {
 		mNotificationIntent = new Intent(context, MainActivity.class);
 		mContentIntent = PendingIntent
 				.getActivity(context, 0, mNotificationIntent,
-						Intent.FLAG_ACTIVITY_NEW_TASK);
+						PendingIntent.FLAG_UPDATE_CURRENT);
 
 		Notification.Builder notificationBuilder = new Notification.Builder(
 				context).setTicker(tickerText)

@@ -37,10 +37,12 @@ public class BootCompletedIntentReceiver extends BroadcastReceiver {
 				manager.cancel(pendingIntent);
 
 			else {
-				// If no start time is stored, "now" is used, so the first reminder fires at once
-				// and then every 24 hours.
+				// A start time that has passed, or "now" when none is stored, moves on by whole
+				// days to the next one, so the reminder keeps its hour.
 				Long calendarmill = sp.getLong("calendar", Calendar
 						.getInstance().getTimeInMillis());
+				while (calendarmill < System.currentTimeMillis())
+					calendarmill += AlarmManager.INTERVAL_DAY;
 
 				manager.setRepeating(AlarmManager.RTC_WAKEUP, calendarmill,
 						AlarmManager.INTERVAL_DAY, pendingIntent);

@@ -53,13 +53,12 @@ public class MyAlarmService extends Service {
 
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		 
-		// The fixed ID 0 makes each start replace the earlier notification.
-		mManager.notify(0, notification);
-
 		( (Vibrator)getApplicationContext().getSystemService(this.getApplicationContext().VIBRATOR_SERVICE)).vibrate(500);
 		Notification notify1 = new Notification.Builder(
 				getApplicationContext()).setContentTitle("תהילים").setContentText("תזכורת יומית לקריאת תהילים")
-				.setSmallIcon(R.drawable.ic_launcher).setContentIntent(pendingNotificationIntent).build();
+				.setSmallIcon(R.drawable.ic_launcher).setContentIntent(pendingNotificationIntent).setAutoCancel(true).build();
+		// The fixed ID 0 makes each start replace the earlier notification.
+		mManager.notify(0, notify1);
 
 	}
 

@@ -52,12 +52,12 @@ public class OneSignalBroadcastReceiver extends BroadcastReceiver {
 					editor.putInt("num_of_shaer",
 							Integer.valueOf(sp.getInt("num_of_shaer", 0)) + 1);
 
-					if (!customJSON.getJSONObject("a").getString("message2").equals(""))
+					if (!customJSON.getJSONObject("a").optString("message2").equals(""))
 						editor.putString("text_of_shaer", "- "
 								+ customJSON.getJSONObject("a").getString(
 										"message2") + "\n" + text_of_shaer);
 					editor.commit();  
-					Log.d("customJSON",  customJSON.getJSONObject("a").getString("message2"));
+					Log.d("customJSON",  customJSON.getJSONObject("a").optString("message2"));
 				}
 
 				if (customJSON.getJSONObject("a").has("userid")) {

@@ -114,8 +114,8 @@ public class ScreenSlidePageFragment extends Fragment {
             TP.setText("~" + "פרק " + MainActivity.perek[fevtemp.get(mPageNumber) + 2] + "~");
             TD.setText(MainActivity.social1[fevtemp.get(mPageNumber)][0]);
             TM.setText(MainActivity.social1[fevtemp.get(mPageNumber)][1]);
-            // Chapter texts are consecutive string resources starting at the first chapter
-            A.setText(Html.fromHtml(getString(fevtemp.get(mPageNumber) + 2131165366)));
+            // The text of chapter index n is the string resource named c<n+1>
+            A.setText(Html.fromHtml(getString(getResources().getIdentifier("c" + (fevtemp.get(mPageNumber) + 1), "string", getActivity().getPackageName()))));
         } else if (showfix) {
             Layout_statos_fev_read.setVisibility(View.VISIBLE);
             TextView Text_statos_fev_read = (TextView) rootView.findViewById(R.id.Text_statos_fev_read);
@@ -124,7 +124,7 @@ public class ScreenSlidePageFragment extends Fragment {
             TP.setText("~" + "פרק " + MainActivity.perek[showfixtemp.get(mPageNumber) + 2] + "~");
             TD.setText(MainActivity.social1[showfixtemp.get(mPageNumber)][0]);
             TM.setText(MainActivity.social1[showfixtemp.get(mPageNumber)][1]);
-            A.setText(Html.fromHtml(getString(showfixtemp.get(mPageNumber) + 2131165366)));
+            A.setText(Html.fromHtml(getString(getResources().getIdentifier("c" + (showfixtemp.get(mPageNumber) + 1), "string", getActivity().getPackageName()))));
         } else if (showl) {
             Layout_statos_fev_read.setVisibility(View.VISIBLE);
             TextView Text_statos_fev_read = (TextView) rootView.findViewById(R.id.Text_statos_fev_read);
@@ -132,13 +132,13 @@ public class ScreenSlidePageFragment extends Fragment {
             TP.setText("~" + "פרק " + MainActivity.perek[showltemp.get(mPageNumber) + 2] + "~");
             TD.setText(MainActivity.social1[showltemp.get(mPageNumber)][0]);
             TM.setText(MainActivity.social1[showltemp.get(mPageNumber)][1]);
-            A.setText(Html.fromHtml(getString(showltemp.get(mPageNumber) + 2131165366)));
+            A.setText(Html.fromHtml(getString(getResources().getIdentifier("c" + (showltemp.get(mPageNumber) + 1), "string", getActivity().getPackageName()))));
         } else {
             // With no filter, the page number is used as the chapter index directly.
             TP.setText("~" + "פרק " + MainActivity.perek[mPageNumber + 2] + "~");
             TD.setText(MainActivity.social1[mPageNumber][0]);
             TM.setText(MainActivity.social1[mPageNumber][1]);
-            A.setText(Html.fromHtml(getString(2131165366 + mPageNumber)));
+            A.setText(Html.fromHtml(getString(getResources().getIdentifier("c" + (mPageNumber + 1), "string", getActivity().getPackageName()))));
         }
 
         return rootView;

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -64,7 +65,9 @@ public class ReceiversTest {
 		sp.edit().putInt("hour", 7).putLong("calendar", 123456789L).commit();
 		broadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		assertEquals(1, alarms.getScheduledAlarms().size());
-		assertEquals(123456789L, alarms.peekNextScheduledAlarm().getTriggerAtMs());
+		long trigger = alarms.peekNextScheduledAlarm().getTriggerAtMs();
+		assertTrue(trigger > System.currentTimeMillis() - 1000 && trigger <= System.currentTimeMillis() + AlarmManager.INTERVAL_DAY);
+		assertEquals(123456789L % AlarmManager.INTERVAL_DAY, trigger % AlarmManager.INTERVAL_DAY);
 		assertEquals(AlarmManager.INTERVAL_DAY, alarms.peekNextScheduledAlarm().getIntervalMs());
 		sp.edit().putInt("hour", -1).commit();
 		broadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
@@ -106,7 +109,9 @@ public class ReceiversTest {
 	@Test
 	public void alarmServicePostsNotificationAndVibrates() {
 		Robolectric.buildService(MyAlarmService.class).create().startCommand(0, 1);
-		assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+		Notification posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+		assertEquals("תהילים", shadowOf(posted).getContentTitle());
+		assertEquals(MainActivity.class.getName(), shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
 		assertEquals(500, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 	}
 }
