@@ -114,8 +114,7 @@ public class ScreenSlidePageFragment extends Fragment {
             TP.setText("~" + "פרק " + MainActivity.perek[fevtemp.get(mPageNumber) + 2] + "~");
             TD.setText(MainActivity.social1[fevtemp.get(mPageNumber)][0]);
             TM.setText(MainActivity.social1[fevtemp.get(mPageNumber)][1]);
-            // The text of chapter index n is the string resource named c<n+1>
-            A.setText(Html.fromHtml(getString(getResources().getIdentifier("c" + (fevtemp.get(mPageNumber) + 1), "string", getActivity().getPackageName()))));
+            A.setText(Html.fromHtml(chapterText(fevtemp.get(mPageNumber))));
         } else if (showfix) {
             Layout_statos_fev_read.setVisibility(View.VISIBLE);
             TextView Text_statos_fev_read = (TextView) rootView.findViewById(R.id.Text_statos_fev_read);
@@ -124,7 +123,7 @@ public class ScreenSlidePageFragment extends Fragment {
             TP.setText("~" + "פרק " + MainActivity.perek[showfixtemp.get(mPageNumber) + 2] + "~");
             TD.setText(MainActivity.social1[showfixtemp.get(mPageNumber)][0]);
             TM.setText(MainActivity.social1[showfixtemp.get(mPageNumber)][1]);
-            A.setText(Html.fromHtml(getString(getResources().getIdentifier("c" + (showfixtemp.get(mPageNumber) + 1), "string", getActivity().getPackageName()))));
+            A.setText(Html.fromHtml(chapterText(showfixtemp.get(mPageNumber))));
         } else if (showl) {
             Layout_statos_fev_read.setVisibility(View.VISIBLE);
             TextView Text_statos_fev_read = (TextView) rootView.findViewById(R.id.Text_statos_fev_read);
@@ -132,16 +131,21 @@ public class ScreenSlidePageFragment extends Fragment {
             TP.setText("~" + "פרק " + MainActivity.perek[showltemp.get(mPageNumber) + 2] + "~");
             TD.setText(MainActivity.social1[showltemp.get(mPageNumber)][0]);
             TM.setText(MainActivity.social1[showltemp.get(mPageNumber)][1]);
-            A.setText(Html.fromHtml(getString(getResources().getIdentifier("c" + (showltemp.get(mPageNumber) + 1), "string", getActivity().getPackageName()))));
+            A.setText(Html.fromHtml(chapterText(showltemp.get(mPageNumber))));
         } else {
             // With no filter, the page number is used as the chapter index directly.
             TP.setText("~" + "פרק " + MainActivity.perek[mPageNumber + 2] + "~");
             TD.setText(MainActivity.social1[mPageNumber][0]);
             TM.setText(MainActivity.social1[mPageNumber][1]);
-            A.setText(Html.fromHtml(getString(getResources().getIdentifier("c" + (mPageNumber + 1), "string", getActivity().getPackageName()))));
+            A.setText(Html.fromHtml(chapterText(mPageNumber)));
         }
 
         return rootView;
+    }
+
+    /** The text of chapter index n is the string resource named c<n+1>. */
+    private String chapterText(int index) {
+        return getString(getResources().getIdentifier("c" + (index + 1), "string", getActivity().getPackageName()));
     }
 
     public int getPageNumber() {
