@@ -36,7 +36,7 @@ public class MainActivity extends Activity implements OnWheelChangedListener,
 	/** perek[n + 2] is the Hebrew numeral of chapter n + 1. */
 	public static String[] perek = new String[152];
 	/** For chapter index n, the weekday and the day of the month on which it is read. */
-	public static String[][] social1 = new String[150][2];
+	public static String[][] readingDays = new String[150][2];
 	/** The tikun chapter indices, as ScreenSlidePageFragment lists them. */
 	static final int[] tikun = { 15, 31, 40, 41, 58, 76, 89, 104, 136, 149 };
 
@@ -54,9 +54,9 @@ public class MainActivity extends Activity implements OnWheelChangedListener,
 			if (c == monthStart[month + 1])
 				month++;
 			perek[c + 1] = numeral(c);
-			social1[c - 1][0] = week[day];
+			readingDays[c - 1][0] = week[day];
 			// Chapter 119 takes days 25 and 26, so the days after it are one further on.
-			social1[c - 1][1] = "יום "
+			readingDays[c - 1][1] = "יום "
 					+ (c == 119 ? "כה-כו" : numeral(c < 119 ? month + 1 : month + 2)) + " לחודש";
 		}
 	}

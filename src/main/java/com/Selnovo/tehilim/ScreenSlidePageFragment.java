@@ -109,11 +109,11 @@ public class ScreenSlidePageFragment extends Fragment {
             Layout_statos_fev_read.setVisibility(View.VISIBLE);
             TextView Text_statos_fev_read = (TextView) rootView.findViewById(R.id.Text_statos_fev_read);
             Text_statos_fev_read.setText(getString(R.string.Show_Favorites_title));
-            // perek is read two past the chapter index, while social1 is not shifted. Chapter
-            // index 0 reads perek[2] and social1[0].
+            // perek is read two past the chapter index, while readingDays is not shifted. Chapter
+            // index 0 reads perek[2] and readingDays[0].
             TP.setText("~" + "פרק " + MainActivity.perek[fevtemp.get(mPageNumber) + 2] + "~");
-            TD.setText(MainActivity.social1[fevtemp.get(mPageNumber)][0]);
-            TM.setText(MainActivity.social1[fevtemp.get(mPageNumber)][1]);
+            TD.setText(MainActivity.readingDays[fevtemp.get(mPageNumber)][0]);
+            TM.setText(MainActivity.readingDays[fevtemp.get(mPageNumber)][1]);
             A.setText(Html.fromHtml(chapterText(fevtemp.get(mPageNumber))));
         } else if (showfix) {
             Layout_statos_fev_read.setVisibility(View.VISIBLE);
@@ -121,22 +121,22 @@ public class ScreenSlidePageFragment extends Fragment {
             Text_statos_fev_read.setText(getString(R.string.tikun_main));
 
             TP.setText("~" + "פרק " + MainActivity.perek[showfixtemp.get(mPageNumber) + 2] + "~");
-            TD.setText(MainActivity.social1[showfixtemp.get(mPageNumber)][0]);
-            TM.setText(MainActivity.social1[showfixtemp.get(mPageNumber)][1]);
+            TD.setText(MainActivity.readingDays[showfixtemp.get(mPageNumber)][0]);
+            TM.setText(MainActivity.readingDays[showfixtemp.get(mPageNumber)][1]);
             A.setText(Html.fromHtml(chapterText(showfixtemp.get(mPageNumber))));
         } else if (showl) {
             Layout_statos_fev_read.setVisibility(View.VISIBLE);
             TextView Text_statos_fev_read = (TextView) rootView.findViewById(R.id.Text_statos_fev_read);
             Text_statos_fev_read.setText(getString(R.string.Show_Read_title));
             TP.setText("~" + "פרק " + MainActivity.perek[showltemp.get(mPageNumber) + 2] + "~");
-            TD.setText(MainActivity.social1[showltemp.get(mPageNumber)][0]);
-            TM.setText(MainActivity.social1[showltemp.get(mPageNumber)][1]);
+            TD.setText(MainActivity.readingDays[showltemp.get(mPageNumber)][0]);
+            TM.setText(MainActivity.readingDays[showltemp.get(mPageNumber)][1]);
             A.setText(Html.fromHtml(chapterText(showltemp.get(mPageNumber))));
         } else {
             // With no filter, the page number is used as the chapter index directly.
             TP.setText("~" + "פרק " + MainActivity.perek[mPageNumber + 2] + "~");
-            TD.setText(MainActivity.social1[mPageNumber][0]);
-            TM.setText(MainActivity.social1[mPageNumber][1]);
+            TD.setText(MainActivity.readingDays[mPageNumber][0]);
+            TM.setText(MainActivity.readingDays[mPageNumber][1]);
             A.setText(Html.fromHtml(chapterText(mPageNumber)));
         }
 
