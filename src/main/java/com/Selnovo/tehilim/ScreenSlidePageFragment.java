@@ -21,11 +21,11 @@ import java.util.List;
 public class ScreenSlidePageFragment extends Fragment {
 
     public static final String ARG_PAGE = "page";
-    List<Integer> fevtemp = new ArrayList<>();
-    List<Integer> showfixtemp = new ArrayList<>();
-    List<Integer> showltemp = new ArrayList<>();
+    List<Integer> favoriteChapters = new ArrayList<>();
+    List<Integer> tikunChapters = new ArrayList<>();
+    List<Integer> unreadChapters = new ArrayList<>();
     boolean showf, showfix, showl;
-    Float Textsize1;
+    float textSize;
     private int mPageNumber;
 
     public static ScreenSlidePageFragment create(int pageNumber) {
@@ -47,7 +47,7 @@ public class ScreenSlidePageFragment extends Fragment {
         showfix = sp.getBoolean("showfix", false);
         showl = sp.getBoolean("showl", false);
         // The text size falls back to 20 when no "size" has been saved.
-        Textsize1 = sp.getFloat("size", 20f);
+        textSize = sp.getFloat("size", 20f);
 
         // Collects, in ascending order, the indices 0 to 149 whose "f_" flag is true. Page n shows
         // the nth of them.
@@ -56,7 +56,7 @@ public class ScreenSlidePageFragment extends Fragment {
 
                 boolean value = sp.getBoolean("f_" + i, false);
                 if (value)
-                    fevtemp.add(i);
+                    favoriteChapters.add(i);
 
             }
         }
@@ -64,16 +64,16 @@ public class ScreenSlidePageFragment extends Fragment {
         // This fixed index list is filled only when showfix is set. Otherwise it stays empty.
         if (showfix) {
 
-            showfixtemp.add(15);
-            showfixtemp.add(31);
-            showfixtemp.add(40);
-            showfixtemp.add(41);
-            showfixtemp.add(58);
-            showfixtemp.add(76);
-            showfixtemp.add(89);
-            showfixtemp.add(104);
-            showfixtemp.add(136);
-            showfixtemp.add(149);
+            tikunChapters.add(15);
+            tikunChapters.add(31);
+            tikunChapters.add(40);
+            tikunChapters.add(41);
+            tikunChapters.add(58);
+            tikunChapters.add(76);
+            tikunChapters.add(89);
+            tikunChapters.add(104);
+            tikunChapters.add(136);
+            tikunChapters.add(149);
         }
 
         // Keeps the indices whose "r_" flag is false or was never stored.
@@ -81,7 +81,7 @@ public class ScreenSlidePageFragment extends Fragment {
             for (int i = 0; i < 150; i++) {
                 boolean value = sp.getBoolean("r_" + i, false);
                 if (!value)
-                    showltemp.add(i);
+                    unreadChapters.add(i);
             }
         }
     }
@@ -97,11 +97,11 @@ public class ScreenSlidePageFragment extends Fragment {
         // The status bar is hidden by default and shown only when one of the filters is active.
         Layout_statos_fev_read.setVisibility(View.GONE);
 
-        TextView TD = ((TextView) rootView.findViewById(R.id.tday));
-        TextView TP = ((TextView) rootView.findViewById(R.id.textperek));
-        TextView TM = ((TextView) rootView.findViewById(R.id.tmonth));
-        TextView A = (TextView) rootView.findViewById(R.id.TA);
-        A.setTextSize(Textsize1);
+        TextView dayView = (TextView) rootView.findViewById(R.id.tday);
+        TextView perekView = (TextView) rootView.findViewById(R.id.textperek);
+        TextView monthView = (TextView) rootView.findViewById(R.id.tmonth);
+        TextView textView = (TextView) rootView.findViewById(R.id.TA);
+        textView.setTextSize(textSize);
         // The filters are tested in the order showf, showfix, showl, and the first true one picks
         // the list. mPageNumber must be below that list's size, or get() throws
         // IndexOutOfBoundsException.
@@ -111,33 +111,33 @@ public class ScreenSlidePageFragment extends Fragment {
             Text_statos_fev_read.setText(getString(R.string.Show_Favorites_title));
             // perek is read two past the chapter index, while readingDays is not shifted. Chapter
             // index 0 reads perek[2] and readingDays[0].
-            TP.setText("~" + "פרק " + MainActivity.perek[fevtemp.get(mPageNumber) + 2] + "~");
-            TD.setText(MainActivity.readingDays[fevtemp.get(mPageNumber)][0]);
-            TM.setText(MainActivity.readingDays[fevtemp.get(mPageNumber)][1]);
-            A.setText(Html.fromHtml(chapterText(fevtemp.get(mPageNumber))));
+            perekView.setText("~" + "פרק " + MainActivity.perek[favoriteChapters.get(mPageNumber) + 2] + "~");
+            dayView.setText(MainActivity.readingDays[favoriteChapters.get(mPageNumber)][0]);
+            monthView.setText(MainActivity.readingDays[favoriteChapters.get(mPageNumber)][1]);
+            textView.setText(Html.fromHtml(chapterText(favoriteChapters.get(mPageNumber))));
         } else if (showfix) {
             Layout_statos_fev_read.setVisibility(View.VISIBLE);
             TextView Text_statos_fev_read = (TextView) rootView.findViewById(R.id.Text_statos_fev_read);
             Text_statos_fev_read.setText(getString(R.string.tikun_main));
 
-            TP.setText("~" + "פרק " + MainActivity.perek[showfixtemp.get(mPageNumber) + 2] + "~");
-            TD.setText(MainActivity.readingDays[showfixtemp.get(mPageNumber)][0]);
-            TM.setText(MainActivity.readingDays[showfixtemp.get(mPageNumber)][1]);
-            A.setText(Html.fromHtml(chapterText(showfixtemp.get(mPageNumber))));
+            perekView.setText("~" + "פרק " + MainActivity.perek[tikunChapters.get(mPageNumber) + 2] + "~");
+            dayView.setText(MainActivity.readingDays[tikunChapters.get(mPageNumber)][0]);
+            monthView.setText(MainActivity.readingDays[tikunChapters.get(mPageNumber)][1]);
+            textView.setText(Html.fromHtml(chapterText(tikunChapters.get(mPageNumber))));
         } else if (showl) {
             Layout_statos_fev_read.setVisibility(View.VISIBLE);
             TextView Text_statos_fev_read = (TextView) rootView.findViewById(R.id.Text_statos_fev_read);
             Text_statos_fev_read.setText(getString(R.string.Show_Read_title));
-            TP.setText("~" + "פרק " + MainActivity.perek[showltemp.get(mPageNumber) + 2] + "~");
-            TD.setText(MainActivity.readingDays[showltemp.get(mPageNumber)][0]);
-            TM.setText(MainActivity.readingDays[showltemp.get(mPageNumber)][1]);
-            A.setText(Html.fromHtml(chapterText(showltemp.get(mPageNumber))));
+            perekView.setText("~" + "פרק " + MainActivity.perek[unreadChapters.get(mPageNumber) + 2] + "~");
+            dayView.setText(MainActivity.readingDays[unreadChapters.get(mPageNumber)][0]);
+            monthView.setText(MainActivity.readingDays[unreadChapters.get(mPageNumber)][1]);
+            textView.setText(Html.fromHtml(chapterText(unreadChapters.get(mPageNumber))));
         } else {
             // With no filter, the page number is used as the chapter index directly.
-            TP.setText("~" + "פרק " + MainActivity.perek[mPageNumber + 2] + "~");
-            TD.setText(MainActivity.readingDays[mPageNumber][0]);
-            TM.setText(MainActivity.readingDays[mPageNumber][1]);
-            A.setText(Html.fromHtml(chapterText(mPageNumber)));
+            perekView.setText("~" + "פרק " + MainActivity.perek[mPageNumber + 2] + "~");
+            dayView.setText(MainActivity.readingDays[mPageNumber][0]);
+            monthView.setText(MainActivity.readingDays[mPageNumber][1]);
+            textView.setText(Html.fromHtml(chapterText(mPageNumber)));
         }
 
         return rootView;
