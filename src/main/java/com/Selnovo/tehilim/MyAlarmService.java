@@ -27,13 +27,12 @@ public class MyAlarmService extends Service {
 		super.onCreate();
 	}
 
-	@SuppressWarnings("static-access")
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
 
 		mManager = (NotificationManager) getApplicationContext()
-				.getSystemService(this.getApplicationContext().NOTIFICATION_SERVICE);
+				.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		Intent i = new Intent(getApplicationContext(), MainActivity.class);
 
@@ -53,7 +52,7 @@ public class MyAlarmService extends Service {
 
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		 
-		( (Vibrator)getApplicationContext().getSystemService(this.getApplicationContext().VIBRATOR_SERVICE)).vibrate(500);
+		( (Vibrator)getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(500);
 		Notification notify1 = new Notification.Builder(
 				getApplicationContext()).setContentTitle("תהילים").setContentText("תזכורת יומית לקריאת תהילים")
 				.setSmallIcon(R.drawable.ic_launcher).setContentIntent(pendingNotificationIntent).setAutoCancel(true).build();
