@@ -39,7 +39,7 @@ public class BootCompletedIntentReceiver extends BroadcastReceiver {
 			else {
 				// A start time that has passed, or "now" when none is stored, moves on by whole
 				// days to the next one, so the reminder keeps its hour.
-				Long calendarmill = sp.getLong("calendar", Calendar
+				long calendarmill = sp.getLong("calendar", Calendar
 						.getInstance().getTimeInMillis());
 				while (calendarmill < System.currentTimeMillis())
 					calendarmill += AlarmManager.INTERVAL_DAY;

@@ -50,7 +50,7 @@ public class OneSignalBroadcastReceiver extends BroadcastReceiver {
 				// b".
 				if (customJSON.getJSONObject("a").has("custom")) {
 					editor.putInt("num_of_shaer",
-							Integer.valueOf(sp.getInt("num_of_shaer", 0)) + 1);
+							sp.getInt("num_of_shaer", 0) + 1);
 
 					if (!customJSON.getJSONObject("a").optString("message2").equals(""))
 						editor.putString("text_of_shaer", "- "
