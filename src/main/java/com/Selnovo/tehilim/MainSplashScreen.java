@@ -120,8 +120,8 @@ public class MainSplashScreen extends Activity {
 
 				try {
 
-					// 3200 + 3800 = 7000 ms is the fallback timeout if no ad callback arrives.
-					sleep( 3200+3800);
+					// 7000 ms is the fallback timeout if no ad callback arrives.
+					sleep(7000);
 					finish();
 
 				} catch (Exception e) {
