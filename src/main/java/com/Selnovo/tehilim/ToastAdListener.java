@@ -18,11 +18,7 @@ public class ToastAdListener extends AdListener {
 
 	@Override
 	public void onAdFailedToLoad(int errorCode) {
-		// Every error code is ignored. The switch has only a default branch, which returns.
-		switch (errorCode) {
-		default:
-			return;
-		}
+		// Every error code is ignored.
 	}
 	 
 	@Override
