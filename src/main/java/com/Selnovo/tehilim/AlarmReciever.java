@@ -23,8 +23,6 @@ public class AlarmReciever extends BroadcastReceiver {
 	private static final int MY_NOTIFICATION_ID = 1;
 	private static final String TAG = "AlarmNotificationReceiver";
 
-	private final CharSequence contentText = "Get back to studying!!";
-
 	private PendingIntent mContentIntent;
 
 	private Intent mNotificationIntent;
@@ -42,8 +40,6 @@ public class AlarmReciever extends BroadcastReceiver {
 
 		CharSequence tickerText = context.getString(R.string.app_name);
 		CharSequence contentTitle = context.getString(R.string.app_name);
-		// This local contentText hides the field, so the notification text comes from the reminder
-		// string resource.
 		CharSequence contentText = context.getString(R.string.reminder);
 
 		// The Intent to be used when the user clicks on the Notification View
