@@ -59,15 +59,14 @@ public class MainSplashScreen extends Activity {
 		anim = AnimationUtils.loadAnimation(this, R.anim.translate);
 		anim.reset();
 	 
-		TextView iv =(TextView)  findViewById(R.id.textView3);
-		iv.clearAnimation();
+		TextView tehilim_k = (TextView) findViewById(R.id.textView3);
+		tehilim_k.clearAnimation();
 		
 	 
 
 		// The index is read before it is advanced, so the stored value must already be within the
 		// bounds of string_did.
 		did_you_know.setText(string_did[string_did_num]);
-		TextView tehilim_k = (TextView) findViewById(R.id.textView3);
 
 		// Advance the index and wrap to 0 after the last entry. With 10 entries, index 9 goes back
 		// to 0, so the facts cycle across launches.
